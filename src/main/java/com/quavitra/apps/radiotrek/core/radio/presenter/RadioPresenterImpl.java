@@ -1,0 +1,214 @@
+package com.quavitra.apps.radiotrek.core.radio.presenter;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.CountDownTimer;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.quavitra.apps.internetradio.StreamingService;
+import com.quavitra.apps.internetradio.player.PlayerCommands;
+import com.quavitra.apps.internetradio.player.PlayerStatusListener;
+import com.quavitra.apps.radiotrek.MainActivity;
+import com.quavitra.apps.radiotrek.core.radio.view.RadioView;
+import com.quavitra.apps.radiotrek.rss.Rss;
+import com.quavitra.framework.communication.tasks.handlers.TaskResultListener;
+
+import java.util.ArrayList;
+
+public class RadioPresenterImpl implements RadioPresenter {
+    private static final String TAG = RadioPresenterImpl.class.getSimpleName();
+
+    private Context mContext;
+    private RadioView mRadioView;
+
+    private StreamingService mService;
+    private boolean mBound;
+    private boolean mRequiredPendingAction;
+
+    /**
+     * Fetches the schedule every 12 seconds for up to Integer.MAX_VALUE milliseconds, about 24.8
+     * days; onFinish does nothing.
+     */
+    private CountDownTimer mCountDownTimer = new CountDownTimer(Integer.MAX_VALUE, 12000) {
+        @Override
+        public void onTick(long millisUntilFinished) {
+            Log.d(TAG, "fetch");
+            Rss.fetchScheduling(mContext, mTaskResultListener);
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    };
+
+    public RadioPresenterImpl(Context context, RadioView radioView) {
+        mContext = context;
+        mRadioView = radioView;
+    }
+
+    @Override
+    public void playerButtonClick() {
+        // Before the service is bound the click is remembered and status 1 is shown;
+        // onServiceConnected replays it.
+        if (mService == null) {
+            mRequiredPendingAction = true;
+            updateStatus(1);
+            return;
+        }
+
+        mRequiredPendingAction = false;
+
+        // Statuses 0 and 6 start playback, 1, 2, 4 and 5 stop it, and any other value is ignored.
+        switch (mService.getPlayerStatus()) {
+            case 0:
+                playRadio();
+                break;
+
+            case 1:
+            case 2:
+            case 4:
+            case 5:
+                stopRadio();
+                break;
+
+            case 6:
+                playRadio();
+                break;
+        }
+    }
+
+    @Override
+    public void requestRadioStatus() {
+        if (mService == null) {
+            return;
+        }
+        updateStatus(mService.getPlayerStatus());
+    }
+
+    @Override
+    public void onStart() {
+        // The service is started before binding, so it keeps running after onStop unbinds; the
+        // intent carries the PLAY action.
+        Intent startIntent = new Intent(mContext, StreamingService.class);
+        startIntent.setAction(PlayerCommands.PLAY.name());
+        mContext.startService(startIntent);
+
+        // Bind to StreamingService
+        mContext.bindService(startIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onStop() {
+        // Unbinding only when bound avoids the IllegalArgumentException that unbindService throws
+        // for a connection that is not bound.
+        if (mBound) {
+            mContext.unbindService(mServiceConnection);
+            mBound = false;
+        }
+
+        // Also clears the schedule shown in the view.
+        stopTimer();
+    }
+
+    private void playRadio() {
+        mService.playRadio();
+    }
+
+    private void stopRadio() {
+        mService.stopRadio(true);
+    }
+
+    private void updateStatus(int state) {
+        Log.d(TAG, "status: " + state);
+
+        mRadioView.onRadioStatusChange(state);
+
+        // Status 2 starts the schedule polling; 0, 4, 5 and 6 stop it and clear the schedule;
+        // other statuses leave the timer as it is.
+        switch (state) {
+            case 2:
+                startTimer();
+                break;
+
+            case 0:
+            case 4:
+            case 5:
+            case 6:
+                stopTimer();
+                break;
+        }
+    }
+
+    private void stopTimer() {
+        mCountDownTimer.cancel();
+        clearScheduling();
+    }
+
+    private void startTimer() {
+        mCountDownTimer.start();
+    }
+    
+    private void clearScheduling() {
+        mRadioView.onSchedulerUpdate(new ArrayList<Object>());
+    }
+
+    ServiceConnection mServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder service) {
+            // We've bound to StreamingService, cast the IBinder and get the StreamingService instance
+            Log.d(TAG, "onServiceConnected");
+            StreamingService.LocalBinder binder = (StreamingService.LocalBinder) service;
+            mService = binder.getService();
+            mService.registerPlayerStatusListener(new PlayerStatusListener() {
+                @Override
+                public void onPlayerStatusChanged(int status) {
+                    updateStatus(status);
+                }
+            });
+
+            // The current status is pushed right away so the view matches a service that was
+            // already playing.
+            mService.setInteractionActivity(MainActivity.class.getName());
+            updateStatus(mService.getPlayerStatus());
+
+            // mBound is set before the pending click is handled, so onStop will unbind even if
+            // playRadio fails.
+            mBound = true;
+            handlePendingAction(mService);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName className) {
+            Log.d(TAG, "onServiceDisconnected");
+            mService.unRegisterPlayerStatusListener();
+            mBound = false;
+        }
+    };
+
+    private void handlePendingAction(StreamingService service) {
+        if (mRequiredPendingAction) {
+            service.playRadio();
+        } else {
+            mRequiredPendingAction = false;
+        }
+    }
+
+    private TaskResultListener<Object> mTaskResultListener = new TaskResultListener<Object>() {
+        @Override
+        public void onStarted() {
+        }
+
+        @Override
+        public void onCompleted(Object schedule) {
+            mRadioView.onSchedulerUpdate(schedule);
+        }
+
+        @Override
+        public void onError(String error) {
+            clearScheduling();
+        }
+    };
+}

@@ -1,0 +1,35 @@
+package com.quavitra.apps.radiotrek.rss.tasks;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.quavitra.apps.radiotrek.rss.R;
+import com.quavitra.framework.communication.tasks.communication.AbstractCommunicationTask;
+import com.quavitra.framework.communication.tasks.communication.IntentRequestBuilder;
+import com.quavitra.framework.communication.tasks.communication.RequestBuilder;
+
+/**
+ * Plain GET request to the URL in the rss_url string resource.
+ */
+public class RssFetchTask extends AbstractCommunicationTask {
+
+    public RssFetchTask(int taskType, Context context) {
+        super(taskType, context);
+    }
+
+    @Override
+    protected RequestBuilder createCommunicationTaskBuilder(Context context) {
+        RequestBuilder rb = new IntentRequestBuilder();
+        rb.setUrl(getBaseUrl(context));
+        rb.setMethod("GET");
+
+        return rb;
+    }
+
+    private String getBaseUrl(Context context) {
+        return context.getString(R.string.rss_url);
+    }
+
+    @Override
+    public void setExtras(Bundle extras) {}
+}

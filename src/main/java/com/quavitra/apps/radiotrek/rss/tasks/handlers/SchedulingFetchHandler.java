@@ -1,0 +1,34 @@
+package com.quavitra.apps.radiotrek.rss.tasks.handlers;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.quavitra.framework.communication.tasks.handlers.AbstractTaskHandler;
+import com.quavitra.framework.communication.tasks.handlers.TaskResultListener;
+
+public class SchedulingFetchHandler extends AbstractTaskHandler {
+    private Context mApplicationContext;
+
+    public SchedulingFetchHandler(Context applicationContext, TaskResultListener listener) {
+        super(listener);
+        mApplicationContext = applicationContext;
+    }
+
+    @Override
+    public boolean onReady(long id, Bundle dataBundle, TaskResultListener listener) {
+        // A missing response code key reads as 0 and is treated like any other non-200 status.
+        int responseCode = dataBundle.getInt("KEY_RESPONSE_CODE");
+        String response = dataBundle.getString("KEY_RESPONSE");
+
+        if (responseCode != 200) {
+            listener.onError("Incorrect response code.");
+            return true;
+        }
+
+        // The result may be null. Gson parse exceptions are unchecked and leave this method
+        // uncaught.
+        listener.onCompleted(SchedulerReader.read(response));
+
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.quavitra.apps.radiotrek.ui.view.core.interpolators;
+
+import com.quavitra.apps.radiotrek.ui.view.core.base.Entity;
+
+/**
+ * Moves the entity's center X at the default velocity, one unit per unit of dt.
+ */
+public class CenterXInterpolator extends EntityBaseInterpolator {
+    public CenterXInterpolator(Entity mEntity, float mValue, float mTarget) {
+        super(mEntity, mValue, mTarget);
+    }
+
+    @Override
+    protected void updateValue(float newValue) {
+        getEntity().setCenterX(newValue);
+    }
+}

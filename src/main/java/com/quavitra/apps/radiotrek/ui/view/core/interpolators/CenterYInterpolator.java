@@ -1,0 +1,17 @@
+package com.quavitra.apps.radiotrek.ui.view.core.interpolators;
+
+import com.quavitra.apps.radiotrek.ui.view.core.base.Entity;
+
+/**
+ * Moves the entity's center Y at the default velocity, one unit per unit of dt.
+ */
+public class CenterYInterpolator extends EntityBaseInterpolator {
+    public CenterYInterpolator(Entity mEntity, float mValue, float mTarget) {
+        super(mEntity, mValue, mTarget);
+    }
+
+    @Override
+    protected void updateValue(float newValue) {
+        getEntity().setCenterY(newValue);
+    }
+}

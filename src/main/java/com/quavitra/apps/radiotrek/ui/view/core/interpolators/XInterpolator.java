@@ -1,0 +1,16 @@
+package com.quavitra.apps.radiotrek.ui.view.core.interpolators;
+
+import com.quavitra.apps.radiotrek.ui.view.core.base.Entity;
+
+public class XInterpolator extends EntityBaseInterpolator {
+    public XInterpolator(Entity entity, float value, float target, float velocity) {
+        super(entity, value, target);
+        // Velocity is divided by 320, so a velocity of 960 moves 3 units per unit of dt.
+        setVelocity(velocity / (320));
+    }
+
+    @Override
+    protected void updateValue(float newValue) {
+        getEntity().setX(newValue);
+    }
+}
