@@ -2,14 +2,14 @@ package com.quavitra.apps.internetradio.player;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Handler;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -81,11 +81,8 @@ class RadioExoPlayerImpl implements RadioMediaPlayer, com.google.android.exoplay
                 new DefaultDataSourceFactory(mContext, "ExoplayerDemo");
 
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        // Handler() binds to the calling thread's Looper, so play must run on a thread that has
-        // one.
-        Handler mainHandler = new Handler();
-        ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(url),
-                dataSourceFactory, extractorsFactory, mainHandler, null);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+                extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(url)));
 
         mMediaPlayer.prepare(mediaSource);
         // Playback starts as soon as preparation finishes; STATE_READY then reports PLAYING.

@@ -152,7 +152,7 @@ public abstract class BaseAnimation implements Animation {
         if (target == null)
             return;
         addTarget(entityIndex, target.getX(), target.getY(), target.getWidth(), target.getHeight(), target.getCenterX(),
-                target.getCenterY(), target.getAngle(), target.getrX(), target.getY());
+                target.getCenterY(), target.getAngle(), target.getrX(), target.getrY());
     }
 
 
