@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.quavitra.apps.internetradio.StreamingService;
+import com.quavitra.apps.internetradio.network.ConnectivityServiceWrapper;
+import com.quavitra.apps.internetradio.player.Player;
+import com.quavitra.apps.internetradio.player.RadioPlayer;
+import com.quavitra.apps.radiotrek.rss.RssReader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,9 +36,37 @@ public class AppHost {
 
     public AppHost(Application application) {
         mApplication = application;
+        newProcess(application);
         Service streamingService = service(StreamingService.class.getName());
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName(application, StreamingService.class), streamingService.onBind(new Intent()));
+    }
+
+    /**
+     * Robolectric runs every test in one process, each with a new Application: the app's
+     * process-wide singletons are made to start afresh, as they would in a new process.
+     */
+    private static void newProcess(Application application) {
+        Player player = RadioPlayer.getInstance(application);
+        player.clearListener();
+        player.stop();
+        RssReader.getInstance(application).unSubscribeAll();
+        set(player, RadioPlayer.class, "mApplicationContext", null);
+        set(player, RadioPlayer.class, "mStatus", 0);
+        set(player, RadioPlayer.class, "triesCount", 0);
+        set(ConnectivityServiceWrapper.getInstance(application), ConnectivityServiceWrapper.class, "mApplicationContext", null);
+        set(null, RssReader.class, "mApplicationContext", null);
+        set(null, StreamingService.class, "isForegroundServiceStarted", false);
+    }
+
+    private static void set(Object object, Class<?> type, String field, Object value) {
+        try {
+            Field declared = type.getDeclaredField(field);
+            declared.setAccessible(true);
+            declared.set(object, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -190,9 +190,8 @@ public class RadioPresenterImpl implements RadioPresenter {
 
     private void handlePendingAction(StreamingService service) {
         if (mRequiredPendingAction) {
-            service.playRadio();
-        } else {
             mRequiredPendingAction = false;
+            service.playRadio();
         }
     }
 
