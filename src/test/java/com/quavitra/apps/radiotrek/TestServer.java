@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 /**
  * A local HTTP server a test starts with its own data, on the host and port of one of the app's
- * settings. Each path answers with the code and body given to serve.
+ * settings. Each path answers with the code and body last given to serve.
  */
 public class TestServer implements AutoCloseable {
     private final HttpServer mServer;
@@ -30,6 +30,11 @@ public class TestServer implements AutoCloseable {
     }
 
     public TestServer serve(String path, int code, byte[] body) {
+        try {
+            mServer.removeContext(path);
+        } catch (IllegalArgumentException notServedYet) {
+            // the first answer for this path
+        }
         mServer.createContext(path, exchange -> {
             requests++;
             lastBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
