@@ -36,12 +36,12 @@ public abstract class AbstractCommunicationModule implements CommunicationModule
         CommunicationTask communicationTask = mTaskFactory.createTask(taskId, context, requestParams);
 
         // Subscribe before starting the task so that an early result already finds its listener.
-        // Listeners are keyed by the task's own long id, not by the int taskId argument.
-        subscribe(communicationTask.getTaskId(), listener);
+        // Listeners are keyed by the taskId argument, the key that unSubscribe takes.
+        subscribe(taskId, listener);
 
         // The Handler binds to the calling thread's Looper. Results therefore reach listeners on
         // that thread, and the caller must have a Looper.
-        ResultReceiver receiver = new TaskResultReceiver(new Handler(), communicationTask.getTaskId());
+        ResultReceiver receiver = new TaskResultReceiver(new Handler(), taskId);
         Intent communicationIntent = communicationTask.createIntent(context.getApplicationContext(), receiver);
         startTaskInExecutor(context, communicationIntent);
     }
