@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.quavitra.apps.internetradio.StreamingService;
 import com.quavitra.apps.internetradio.network.ConnectivityServiceWrapper;
@@ -27,7 +28,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The part of Android that Robolectric leaves out, for the launcher and the tests: bindService gets
  * the binder of a created StreamingService, and each service the app starts is run, one instance a
- * class, as the system would run it.
+ * class, with a parcelled copy of its intent, as the system would run it.
  */
 public class AppHost {
     private final Application mApplication;
@@ -102,6 +103,12 @@ public class AppHost {
     public void runStartedServices() {
         Intent intent;
         while ((intent = shadowOf(mApplication).getNextStartedService()) != null) {
+            // The system hands the service a copy of the intent, parcelled on the way.
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            intent = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
             service(intent.getComponent().getClassName());
             mServices.get(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, ++mStartId);
         }

@@ -1,0 +1,60 @@
+package com.quavitra.apps.radiotrek.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+
+import com.quavitra.apps.radiotrek.ui.view.animations.DefaultAnimation;
+import com.quavitra.apps.radiotrek.ui.view.animations.ListeningAnimation;
+import com.quavitra.apps.radiotrek.ui.view.animations.LoadingAnimation;
+import com.quavitra.apps.radiotrek.ui.view.animations.MicrophoneAnimation;
+import com.quavitra.apps.radiotrek.ui.view.animations.SpeakingAnimation;
+import com.quavitra.apps.radiotrek.ui.view.animations.VoiceRecognitionAnimation;
+import com.quavitra.apps.radiotrek.ui.view.core.VADrawer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VaViewTest {
+    private static final Class<?>[] ANIMATIONS = {DefaultAnimation.class, LoadingAnimation.class,
+            ListeningAnimation.class, MicrophoneAnimation.class, SpeakingAnimation.class,
+            VoiceRecognitionAnimation.class};
+
+    @Test
+    public void eachStateRunsItsOwnAnimationOfTheShapes() throws Exception {
+        VaView view = new VaView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 200, 200);
+        Field drawer = VaView.class.getDeclaredField("mVaDrawer");
+        drawer.setAccessible(true);
+        Field animation = VADrawer.class.getDeclaredField("mCurrentAnimation");
+        animation.setAccessible(true);
+
+        int previousPicture = 0;
+        for (int state = 0; state < ANIMATIONS.length; state++) {
+            view.setState(state);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(state, view.getState());
+            assertEquals(ANIMATIONS[state], animation.get(drawer.get(view)).getClass());
+
+            Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(picture));
+            int[] pixels = new int[200 * 200];
+            picture.getPixels(pixels, 0, 200, 0, 0, 200, 200);
+            assertNotEquals(previousPicture, Arrays.hashCode(pixels));
+            previousPicture = Arrays.hashCode(pixels);
+        }
+    }
+}
