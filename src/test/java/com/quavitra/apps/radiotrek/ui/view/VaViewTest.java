@@ -15,6 +15,7 @@ import com.quavitra.apps.radiotrek.ui.view.animations.MicrophoneAnimation;
 import com.quavitra.apps.radiotrek.ui.view.animations.SpeakingAnimation;
 import com.quavitra.apps.radiotrek.ui.view.animations.VoiceRecognitionAnimation;
 import com.quavitra.apps.radiotrek.ui.view.core.VADrawer;
+import com.quavitra.apps.radiotrek.ui.view.core.base.Entity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +36,7 @@ public class VaViewTest {
             VoiceRecognitionAnimation.class};
 
     @Test
+    @SuppressWarnings("unchecked")
     public void eachStateRunsItsOwnAnimationOfTheShapes() throws Exception {
         VaView view = new VaView(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 200, 200);
@@ -56,5 +59,14 @@ public class VaViewTest {
             assertNotEquals(previousPicture, Arrays.hashCode(pixels));
             previousPicture = Arrays.hashCode(pixels);
         }
+
+        // The microphone's base (shape 0) is asked for square corners.
+        view.setState(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Field shapes = VADrawer.class.getDeclaredField("mElements");
+        shapes.setAccessible(true);
+        Entity base = ((List<Entity>) shapes.get(drawer.get(view))).get(0);
+        assertEquals(0f, base.getRoundX(), 0f);
+        assertEquals(0f, base.getRoundY(), 0f);
     }
 }
