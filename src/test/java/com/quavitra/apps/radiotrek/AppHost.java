@@ -85,6 +85,10 @@ public class AppHost {
 
     @SuppressWarnings("unchecked")
     public <T extends Service> T service(String className) {
+        return (T) controller(className).get();
+    }
+
+    private ServiceController<? extends Service> controller(String className) {
         ServiceController<? extends Service> controller = mServices.get(className);
         if (controller == null) {
             try {
@@ -94,7 +98,7 @@ public class AppHost {
             }
             mServices.put(className, controller);
         }
-        return (T) controller.get();
+        return controller;
     }
 
     /**
@@ -109,8 +113,7 @@ public class AppHost {
             parcel.setDataPosition(0);
             intent = Intent.CREATOR.createFromParcel(parcel);
             parcel.recycle();
-            service(intent.getComponent().getClassName());
-            mServices.get(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, ++mStartId);
+            controller(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, ++mStartId);
         }
     }
 
