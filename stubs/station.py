@@ -3,8 +3,8 @@
 
 Serves the sample files in stubs/station/ at http://localhost:8765/ (the RSS feed, the schedule, the
 home and "more" pages and the articles the feed links to) and /stream.wav, the station's stream: a
-tone sent in real time, as a radio sends, until the player lets go (an hour at most). The app's settings (src/main/res/values/strings.xml) point
-here. Run: python3 stubs/station.py
+tone sent in real time, as a radio sends, until the player lets go (an hour at most). The app's
+settings (src/main/res/values/strings.xml) point here. Run: python3 stubs/station.py
 """
 import functools
 import http.server
