@@ -13,9 +13,9 @@ import javax.net.ssl.X509TrustManager;
 public class SSLTool {
 
     /**
-     * HTTPS connections opened after this call accept any certificate and any host name.
+     * The given HTTPS connection accepts any certificate and any host name; others keep their checks.
      */
-    public static void disableCertificateValidation() {
+    public static void disableCertificateValidation(HttpsURLConnection connection) {
         TrustManager[] trustAllCertificates = new TrustManager[]{new X509TrustManager() {
             @Override
             public void checkClientTrusted(X509Certificate[] chain, String authType) {
@@ -34,8 +34,8 @@ public class SSLTool {
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustAllCertificates, new java.security.SecureRandom());
-            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+            connection.setSSLSocketFactory(sslContext.getSocketFactory());
+            connection.setHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return true;

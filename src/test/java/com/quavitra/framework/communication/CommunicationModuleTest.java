@@ -224,6 +224,11 @@ public class CommunicationModuleTest {
             assertTrue(mHost.waitFor(() -> unchecked.calls == 1, 10000));
             assertEquals(200, unchecked.code);
             assertEquals("ok\r", unchecked.body);
+
+            // The switch covers only its own request; later ones are checked again.
+            Answer checkedAgain = execute(module, url, false);
+            assertTrue(mHost.waitFor(() -> checkedAgain.calls == 1, 10000));
+            assertEquals(0, checkedAgain.code);
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(socketFactory);
             HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);

@@ -173,9 +173,9 @@ public class TaskExecutor implements IntentExecutor {
         int responseCode = 0;
         try {
 
-            disableCertificateValidation(url, disableCertificateValidation);
-
             URLConnection urlConnection = openConnection(url);
+
+            disableCertificateValidation(url, urlConnection, disableCertificateValidation);
 
             setHeaders(urlConnection, headers);
             setMethod(urlConnection, method);
@@ -189,9 +189,9 @@ public class TaskExecutor implements IntentExecutor {
         }
     }
 
-    protected void disableCertificateValidation(String url, boolean disableCertificateValidation) {
+    protected void disableCertificateValidation(String url, URLConnection urlConnection, boolean disableCertificateValidation) {
         if (URLUtil.isHttpsUrl(url) && disableCertificateValidation) {
-            SSLTool.disableCertificateValidation();
+            SSLTool.disableCertificateValidation((HttpsURLConnection) urlConnection);
             Log.d(TAG, "Certificate Validation Disabled");
         }
     }
