@@ -1,6 +1,7 @@
 package com.quavitra.framework.communication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,7 @@ import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -167,6 +169,21 @@ public class CommunicationModuleTest {
     @Test
     public void communicationServiceRunsTheSameRequest() {
         assertRequestAnswered(CommunicationService.class);
+    }
+
+    @Test
+    public void communicationServiceRestartedWithoutAnIntentKeepsRunning() {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crash.set(error));
+        try {
+            Service service = mHost.service(CommunicationService.class.getName());
+            service.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+            assertRequestAnswered(CommunicationService.class);
+            mHost.runFor(200);
+            assertNull(crash.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 
     @Test

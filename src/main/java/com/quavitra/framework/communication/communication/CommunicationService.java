@@ -25,6 +25,11 @@ public class CommunicationService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
+        // A sticky restart after the process was killed hands in a null intent, which holds no task.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
+
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
