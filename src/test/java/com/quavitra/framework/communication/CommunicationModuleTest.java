@@ -86,7 +86,7 @@ public class CommunicationModuleTest {
                                     .updateDisableCertificateValidation(args.getBoolean("insecure"));
                             ArrayList<ParcelableEntry> headers = new ArrayList<>();
                             headers.add(new ParcelableEntry("X-Station", "test"));
-                            updateHeaders(headers).updateBody("hello");
+                            updateHeaders(headers).updateBody("héllo");
                         }
                     };
                 }
@@ -158,7 +158,7 @@ public class CommunicationModuleTest {
         assertEquals("created\r", answer.body);
         assertEquals("POST", mServer.lastExchange.getRequestMethod());
         assertEquals("test", mServer.lastExchange.getRequestHeaders().getFirst("X-Station"));
-        assertEquals("hello", mServer.lastBody);
+        assertEquals("héllo", mServer.lastBody);
     }
 
     @Test
