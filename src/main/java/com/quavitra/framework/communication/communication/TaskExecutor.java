@@ -88,12 +88,13 @@ public class TaskExecutor implements IntentExecutor {
      * @param urlConnection HttpUrlConnection instance
      * @param method        method to set, cannot be null.
      */
-    protected void setMethod(URLConnection urlConnection, String method) {
+    protected void setMethod(URLConnection urlConnection, String method) throws IOException {
         if (urlConnection instanceof HttpURLConnection) {
             try {
                 ((HttpURLConnection) urlConnection).setRequestMethod(method);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
@@ -102,6 +103,7 @@ public class TaskExecutor implements IntentExecutor {
                 ((HttpsURLConnection) urlConnection).setRequestMethod(method);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }
@@ -211,9 +213,12 @@ public class TaskExecutor implements IntentExecutor {
             urlConnection.setDoOutput(true);
 
             DataOutputStream dataOutputStream = new DataOutputStream(urlConnection.getOutputStream());
-            dataOutputStream.write(body.getBytes(StandardCharsets.UTF_8));
-            dataOutputStream.flush();
-            dataOutputStream.close();
+            try {
+                dataOutputStream.write(body.getBytes(StandardCharsets.UTF_8));
+                dataOutputStream.flush();
+            } finally {
+                dataOutputStream.close();
+            }
         }
     }
 
@@ -222,12 +227,14 @@ public class TaskExecutor implements IntentExecutor {
         StringBuilder response = new StringBuilder();
 
         String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            response.append(line);
-            response.append('\r');
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                response.append(line);
+                response.append('\r');
+            }
+        } finally {
+            bufferedReader.close();
         }
-
-        bufferedReader.close();
 
         return response.toString();
     }
