@@ -197,9 +197,9 @@ public class StreamingService extends Service {
 
     @SuppressLint("NewApi")
     private   String  createNotificationChannel( String channelID, String channelName){
-            // IMPORTANCE_NONE keeps the channel silent. Creating a channel whose ID already exists
-            // does not add a second channel.
-            NotificationChannel chan = new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_NONE);
+            // IMPORTANCE_LOW shows the notification without sound. Creating a channel whose ID
+            // already exists does not add a second channel.
+            NotificationChannel chan = new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_LOW);
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(chan);
             return channelID;

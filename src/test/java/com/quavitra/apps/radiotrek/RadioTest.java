@@ -1,6 +1,7 @@
 package com.quavitra.apps.radiotrek;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,8 @@ public class RadioTest {
         assertEquals(2, playerStatus());
         assertEquals(R.layout.notification_discoveryservice, notification().contentView.getLayoutId());
         assertEquals(notification(), shadowOf(service()).getLastForegroundNotification());
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, mApp.getSystemService(NotificationManager.class)
+                .getNotificationChannel(notification().getChannelId()).getImportance());
     }
 
     @Test
