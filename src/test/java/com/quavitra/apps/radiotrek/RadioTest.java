@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.quavitra.apps.internetradio.StreamingService;
 import com.quavitra.apps.internetradio.player.RadioPlayer;
 import com.quavitra.apps.radiotrek.ui.view.VaView;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -209,6 +212,18 @@ public class RadioTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(mHost.waitFor(() -> mButton.getState() == 2, 10000));
+    }
+
+    @Test
+    public void eachSuccessfulReconnectGivesTheNextDropItsRetriesAgain() throws Exception {
+        play();
+        Field backend = RadioPlayer.class.getDeclaredField("mRadioPlayer");
+        backend.setAccessible(true);
+        for (int drop = 1; drop <= 4; drop++) {
+            ((com.google.android.exoplayer2.Player.EventListener) backend.get(RadioPlayer.getInstance(mApp)))
+                    .onPlayerError(ExoPlaybackException.createForSource(new IOException("connection dropped")));
+            assertTrue(mHost.waitFor(() -> playerStatus() == 2, 10000));
+        }
     }
 
     @Test

@@ -86,8 +86,8 @@ public class RadioPlayer implements Player {
 
     private void tryToStartRadioPlayAgain() {
 
-        // Up to TRY_RECONNECT_COUNT (3) restarts; the fourth failure resets the counter, stops,
-        // and fires onDestroy.
+        // Up to TRY_RECONNECT_COUNT (3) restarts in a row without playing in between; the fourth
+        // failure resets the counter, stops, and fires onDestroy.
         if (triesCount < TRY_RECONNECT_COUNT) {
             // Leaves the status in one that resurrectPlay accepts before it restarts.
             setReconnecting();
@@ -154,6 +154,9 @@ public class RadioPlayer implements Player {
                     // retry loop.
                     if (status == PlayerStatusListener.LOST_CONNECTION_RECONNECTING) {
                         tryToStartRadioPlayAgain();
+                    } else if (status == PlayerStatusListener.PLAYING) {
+                        // Playing again ends the run of failures, so the next drop gets every retry.
+                        triesCount = 0;
                     }
                 }
             };
