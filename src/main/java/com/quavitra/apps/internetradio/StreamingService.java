@@ -36,7 +36,7 @@ public class StreamingService extends Service {
     private static final int NOTIFICATION_ID = 1;
     /**
      * Static, so it is shared by every instance. It is true once startForeground has been called,
-     * and cancelNotification resets it.
+     * and cancelNotification and onDestroy reset it.
      */
     private static boolean isForegroundServiceStarted = false;
     /**
@@ -280,6 +280,9 @@ public class StreamingService extends Service {
         super.onDestroy();
         RadioPlayer.getInstance(this).stop();
         RadioPlayer.getInstance(this).clearListener();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(afChangeListener);
+        isForegroundServiceStarted = false;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.quavitra.apps.radiotrek;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -25,12 +27,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -189,6 +194,21 @@ public class RadioTest {
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "1");
         assertTrue(mHost.waitFor(() -> mButton.getState() == 2, 10000));
+    }
+
+    @Test
+    public void aDestroyedServiceLetsGoAndTheNextOnePlaysInTheForeground() throws Exception {
+        Method callListeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        callListeners.setAccessible(true);
+        play();
+        service().onDestroy();
+        assertFalse(((Iterable<?>) callListeners.invoke(shadowOf(mApp.getSystemService(TelephonyManager.class)),
+                PhoneStateListener.LISTEN_CALL_STATE)).iterator().hasNext());
+
+        StreamingService next = Robolectric.buildService(StreamingService.class).create().get();
+        next.playRadio();
+        assertTrue(mHost.waitFor(() -> playerStatus() == 2, 10000));
+        assertEquals(notification(), shadowOf(next).getLastForegroundNotification());
     }
 
     @Test
