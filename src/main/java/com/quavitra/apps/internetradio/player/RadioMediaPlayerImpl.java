@@ -46,6 +46,7 @@ class RadioMediaPlayerImpl implements RadioMediaPlayer {
         mMediaPlayer.reset();
         mMediaPlayer.release();
         mMediaPlayer = null;
+        mStatus = PlayerStatusListener.STOPPED;
     }
 
     @Override
@@ -70,6 +71,7 @@ class RadioMediaPlayerImpl implements RadioMediaPlayer {
                 mMediaPlayer.setWakeMode(mContext, PowerManager.PARTIAL_WAKE_LOCK);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.start();
+                mStatus = PlayerStatusListener.PLAYING;
                 mListener.onPlayerStatusChanged(PlayerStatusListener.PLAYING);
             }
         });
