@@ -124,7 +124,7 @@ public class NewsTest {
     }
 
     @Test
-    public void httpErrorKeepsTheList() {
+    public void httpOrFeedErrorKeepsTheListAndTheCache() throws Exception {
         mStation.serve(mFeedPath, 200, feed(item("First", "", new Date())));
         refresh();
         mStation.serve(mFeedPath, 500, "");
@@ -132,6 +132,12 @@ public class NewsTest {
         assertEquals(2, mStation.requests);
         assertEquals("First", text(0, R.id.rssItemTitle));
         assertEquals(View.GONE, mActivity.findViewById(R.id.rss_tv_no_data).getVisibility());
+
+        mStation.serve(mFeedPath, 200, "not a feed");
+        refresh();
+        assertEquals("First", text(0, R.id.rssItemTitle));
+        start();
+        assertEquals("First", text(0, R.id.rssItemTitle));
     }
 
     @Test

@@ -36,12 +36,14 @@ public class RssFetchHandler extends AbstractTaskHandler {
         RssFeed rssFeed = null;
         try {
             // The raw response body is parsed as RSS XML. Parse and read failures are passed to
-            // the listener as their exception message.
+            // the listener as their exception message, and the cached feed is kept.
             rssFeed = RssReader.read(response);
         } catch (SAXException e) {
             listener.onError(e.getMessage());
+            return true;
         } catch (IOException e) {
             listener.onError(e.getMessage());
+            return true;
         }
 
         // The listener gets the feed before it is written to the cache.
