@@ -138,6 +138,15 @@ public class RadioTest {
     }
 
     @Test
+    public void aScheduleOfAnotherShapeShowsNoSongs() throws Exception {
+        mStation.serve(TestServer.path(mApp.getString(R.string.schduling_url)), 200, "{\"songs\": []}");
+        play();
+        assertTrue(mHost.waitFor(() -> mStation.requests == 2, 10000));
+        mHost.runFor(500);
+        assertEquals(View.GONE, mActivity.findViewById(R.id.radio_player_current_song).getVisibility());
+    }
+
+    @Test
     public void scheduleRulesPickTheEntriesToShow() {
         TextView current = mActivity.findViewById(R.id.radio_player_current_song);
         TextView next = mActivity.findViewById(R.id.radio_player_next_song);

@@ -3,6 +3,7 @@ package com.quavitra.apps.radiotrek.rss.tasks.handlers;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.gson.JsonParseException;
 import com.quavitra.framework.communication.tasks.handlers.AbstractTaskHandler;
 import com.quavitra.framework.communication.tasks.handlers.TaskResultListener;
 
@@ -25,9 +26,13 @@ public class SchedulingFetchHandler extends AbstractTaskHandler {
             return true;
         }
 
-        // The result may be null. Gson parse exceptions are unchecked and leave this method
-        // uncaught.
-        listener.onCompleted(SchedulerReader.read(response));
+        // The result may be null. JSON that is malformed or of another shape is reported as an
+        // error.
+        try {
+            listener.onCompleted(SchedulerReader.read(response));
+        } catch (JsonParseException e) {
+            listener.onError(e.getMessage());
+        }
 
         return true;
     }
