@@ -62,7 +62,8 @@ public class StreamingService extends Service {
     }
 
     public void unRegisterPlayerStatusListener() {
-        RadioPlayer.getInstance(this).clearListener();
+        // Only the client's listener goes; the service's own destroy listener stays.
+        RadioPlayer.getInstance(this).setStatusListener(null);
     }
 
     /**

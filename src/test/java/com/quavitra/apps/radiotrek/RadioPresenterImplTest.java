@@ -78,6 +78,21 @@ public class RadioPresenterImplTest {
     }
 
     @Test
+    public void stoppedPresenterHearsNoStatusesUntilItStartsAgain() {
+        mPresenter.onStart();
+        mHost.runFor(50);
+        mPresenter.onStop();
+        mStatuses.clear();
+        mPlayer.setNoInternetConnectionStatus();
+        assertEquals(List.of(), mStatuses);
+
+        mPresenter.onStart();
+        mHost.runFor(50);
+        mPlayer.setNoInternetConnectionStatus();
+        assertEquals(List.of(6, 6), mStatuses);
+    }
+
+    @Test
     public void clickAfterNoConnectionPlays() {
         mPresenter.onStart();
         mHost.runFor(50);

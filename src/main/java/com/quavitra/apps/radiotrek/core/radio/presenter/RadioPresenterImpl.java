@@ -103,8 +103,10 @@ public class RadioPresenterImpl implements RadioPresenter {
     @Override
     public void onStop() {
         // Unbinding only when bound avoids the IllegalArgumentException that unbindService throws
-        // for a connection that is not bound.
+        // for a connection that is not bound. The status listener goes too; onStart's bind sets it
+        // again.
         if (mBound) {
+            mService.unRegisterPlayerStatusListener();
             mContext.unbindService(mServiceConnection);
             mBound = false;
         }
