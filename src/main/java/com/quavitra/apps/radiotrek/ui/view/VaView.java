@@ -39,7 +39,8 @@ public class VaView extends View implements ActivityLifecycleListener {
 
     /**
      * Frame loop: advance the drawer, request a redraw, then repost itself. 17 ms between posts is
-     * about 60 frames per second.
+     * about 60 frames per second. Pausing or detaching the view stops it; resuming or attaching
+     * starts it again.
      */
     private Runnable mAnimator = new Runnable() {
         @Override
@@ -133,11 +134,31 @@ public class VaView extends View implements ActivityLifecycleListener {
 
     @Override
     public void onResume() {
+        startFrameLoop();
     }
 
     @Override
     public void onPause() {
         stopAnimation();
+        handler.removeCallbacks(mAnimator);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startFrameLoop();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(mAnimator);
+        super.onDetachedFromWindow();
+    }
+
+    // Removing first keeps a single loop running when it is already posted.
+    private void startFrameLoop() {
+        handler.removeCallbacks(mAnimator);
+        handler.post(mAnimator);
     }
 
     private void stopAnimation() {

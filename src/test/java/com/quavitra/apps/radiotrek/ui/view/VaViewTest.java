@@ -1,13 +1,19 @@
 package com.quavitra.apps.radiotrek.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.ViewGroup;
 
+import com.quavitra.apps.radiotrek.AppHost;
+import com.quavitra.apps.radiotrek.R;
 import com.quavitra.apps.radiotrek.ui.view.animations.DefaultAnimation;
 import com.quavitra.apps.radiotrek.ui.view.animations.ListeningAnimation;
 import com.quavitra.apps.radiotrek.ui.view.animations.LoadingAnimation;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -68,5 +75,24 @@ public class VaViewTest {
         Entity base = ((List<Entity>) shapes.get(drawer.get(view))).get(0);
         assertEquals(0f, base.getRoundX(), 0f);
         assertEquals(0f, base.getRoundY(), 0f);
+    }
+
+    @Test
+    public void frameLoopRunsOnlyWhileTheRadioPageIsResumedAndTheViewAttached() throws Exception {
+        ActivityController<? extends Activity> page = new AppHost(RuntimeEnvironment.getApplication()).launch();
+        VaView view = page.get().findViewById(R.id.radio_player_button);
+        Field animator = VaView.class.getDeclaredField("mAnimator");
+        animator.setAccessible(true);
+        Runnable frame = (Runnable) animator.get(view);
+
+        page.pause();
+        assertFalse(view.handler.hasCallbacks(frame));
+        page.resume();
+        assertTrue(view.handler.hasCallbacks(frame));
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.removeView(view);
+        assertFalse(view.handler.hasCallbacks(frame));
+        parent.addView(view);
+        assertTrue(view.handler.hasCallbacks(frame));
     }
 }
