@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -20,6 +22,7 @@ import com.quavitra.apps.radiotrek.ui.view.animations.LoadingAnimation;
 import com.quavitra.apps.radiotrek.ui.view.animations.MicrophoneAnimation;
 import com.quavitra.apps.radiotrek.ui.view.animations.SpeakingAnimation;
 import com.quavitra.apps.radiotrek.ui.view.animations.VoiceRecognitionAnimation;
+import com.quavitra.apps.radiotrek.ui.view.core.Shape;
 import com.quavitra.apps.radiotrek.ui.view.core.VADrawer;
 import com.quavitra.apps.radiotrek.ui.view.core.base.Entity;
 
@@ -75,6 +78,16 @@ public class VaViewTest {
         Entity base = ((List<Entity>) shapes.get(drawer.get(view))).get(0);
         assertEquals(0f, base.getRoundX(), 0f);
         assertEquals(0f, base.getRoundY(), 0f);
+    }
+
+    @Test
+    public void shapeTakesItsPlaceAndSizeFromTheRectItIsGiven() {
+        Shape shape = new Shape(new RectF(10, 50, 30, 20), new Paint());
+        assertEquals(10f, shape.getX(), 0f);
+        assertEquals(20f, shape.getY(), 0f);
+        assertEquals(20f, shape.getWidth(), 0f);
+        assertEquals(30f, shape.getHeight(), 0f);
+        assertEquals(new RectF(10, 50, 30, 20), shape.getRect());
     }
 
     @Test

@@ -85,16 +85,17 @@ public abstract class BaseEntity implements Entity {
     }
 
     /**
-     * The rect is adopted by reference. Each setter below rewrites it before the next line reads
-     * it, so the order of these calls decides the final fields.
+     * The rect is adopted by reference. Its edges are read first, since each setter below rewrites
+     * it; y is its bottom, as updatePosition writes it.
      */
     @Override
     public void setRect(RectF rect) {
+        RectF edges = new RectF(rect);
         this.mRect = rect;
-        this.setY(rect.left);
-        this.setX(rect.top);
-        this.setHeight(getRect().top-getRect().bottom);
-        this.setWidth( getRect().right - getRect().left);
+        this.setY(edges.bottom);
+        this.setX(edges.left);
+        this.setHeight(edges.top - edges.bottom);
+        this.setWidth(edges.right - edges.left);
     }
 
     @Override
