@@ -88,7 +88,8 @@ public abstract class BaseAnimation implements Animation {
                 // interpolator advances by 8.5.
                 interpolator.update(mVelocity * deltaTime);
                 if (interpolator.isFinished()) {
-                    interpolators.remove(j);
+                    // The next interpolator moves into slot j, so j is visited again.
+                    interpolators.remove(j--);
                 }
             }
         }
@@ -122,7 +123,8 @@ public abstract class BaseAnimation implements Animation {
 
     /**
      * Pass Float.MIN_VALUE for a property to leave it alone; 0 still animates. Corner radii are
-     * scaled by target size over 320: width 160 with radius 130 gives 65.
+     * scaled by target size over 320: width 160 with radius 130 gives 65. A size left alone scales
+     * by the entity's current size.
      */
     protected void addTarget(int entityIndex, float targetX, float targetY, float targetWidth, float targetHeight,
                              float targetCenterX, float targetCenterY, float targetAngle, float targetRounderX, float targetRounderY) {
@@ -142,9 +144,11 @@ public abstract class BaseAnimation implements Animation {
         if (shouldAddInterpolator(targetAngle))
             mInterpolations.put(entityIndex, new AngleInterpolator(entity, entity.getAngle(), targetAngle));
         if (shouldAddInterpolator(targetRounderX))
-            mInterpolations.put(entityIndex, new RxInterpolator(entity, entity.getRoundX(), (targetWidth * targetRounderX) / 320));
+            mInterpolations.put(entityIndex, new RxInterpolator(entity, entity.getRoundX(),
+                    ((shouldAddInterpolator(targetWidth) ? targetWidth : entity.getWidth()) * targetRounderX) / 320));
         if (shouldAddInterpolator(targetRounderY))
-            mInterpolations.put(entityIndex, new RyInterpolator(entity, entity.getRoundY(), (targetHeight * targetRounderY) / 320));
+            mInterpolations.put(entityIndex, new RyInterpolator(entity, entity.getRoundY(),
+                    ((shouldAddInterpolator(targetHeight) ? targetHeight : entity.getHeight()) * targetRounderY) / 320));
     }
 
     protected void addTarget(int entityIndex, EntityProperty target) {

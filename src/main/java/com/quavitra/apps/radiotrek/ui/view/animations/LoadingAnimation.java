@@ -4,7 +4,7 @@ import com.quavitra.apps.radiotrek.ui.view.core.base.Entity;
 
 public class LoadingAnimation extends BaseAnimation {
 
-    private static final String TAG = ListeningAnimation.class.getSimpleName();
+    private static final String TAG = LoadingAnimation.class.getSimpleName();
 
     public static final float VELOCITY = 50;
 
