@@ -109,8 +109,9 @@ public class RssRecyclerAdapter extends RecyclerView.Adapter<RssRecyclerAdapter.
         }
 
         if (rssItem.getPubDate() == null) {
-            // Without a publication date the date view keeps whatever a recycled holder last
-            // showed.
+            // Without a publication date the date view is emptied, as a recycled holder may still
+            // show another item's date.
+            holder.mRssDateTextView.setText("");
             return;
         }
 
