@@ -19,8 +19,10 @@ import org.xml.sax.XMLReader;
 public class RssReader {
 
     public static RssFeed read(URL url) throws SAXException, IOException {
-        // Opens a network connection on the calling thread.
-        return read(url.openStream());
+        // Opens a network connection on the calling thread, and closes it once read.
+        try (InputStream stream = url.openStream()) {
+            return read(stream);
+        }
     }
 
     public static RssFeed read(String xml) throws SAXException, IOException {
@@ -41,8 +43,8 @@ public class RssReader {
             xmlReader.parse(source);
             return rssHandler.getResult();
         } catch (ParserConfigurationException e) {
-            // Configuration failures surface as a plain SAXException without the original cause.
-            throw new SAXException();
+            // Configuration failures surface as a SAXException that wraps the original cause.
+            throw new SAXException(e);
         }
 
     }
