@@ -43,7 +43,7 @@ public class StreamingService extends Service {
      * Fully qualified class name of the activity the notification opens. It is resolved at runtime
      * in getResultPendingIntent.
      */
-    private static String mIterationActivityClass = "com.quavitra.apps.radiotrek.MainActivity";
+    private static String mInteractionActivityClass = "com.quavitra.apps.radiotrek.MainActivity";
 
     public StreamingService() {
     }
@@ -72,7 +72,7 @@ public class StreamingService extends Service {
      */
     public void setInteractionActivity(String activityClass) {
         Log.d(TAG, "activityClass = " + activityClass);
-        mIterationActivityClass = activityClass;
+        mInteractionActivityClass = activityClass;
     }
 
     PhoneStateListener mPhoneStateListener = new PhoneStateListener() {
@@ -255,16 +255,16 @@ public class StreamingService extends Service {
     }
 
     private PendingIntent getResultPendingIntent(){
-        Class iterationActivityClass = null;
+        Class interactionActivityClass = null;
         try {
-            iterationActivityClass = Class.forName(mIterationActivityClass);
+            interactionActivityClass = Class.forName(mInteractionActivityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        Intent iterationActivityIntent = new Intent(this, iterationActivityClass);
+        Intent interactionActivityIntent = new Intent(this, interactionActivityClass);
         // FLAG_UPDATE_CURRENT reuses the existing PendingIntent for request code 0 and refreshes
         // its intent data.
-        return PendingIntent.getActivity(this, 0, iterationActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(this, 0, interactionActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     private void handleCall() {
         RadioPlayer.getInstance(this).phoneCall();

@@ -43,7 +43,7 @@ public class Rss {
     /**
      * Returns null when nothing has been cached yet or the stored value cannot be read.
      */
-    public static RssFeed getCashedRss(Context context) {
+    public static RssFeed getCachedRss(Context context) {
         return RssReader.getInstance(context).getCachedRss();
     }
 

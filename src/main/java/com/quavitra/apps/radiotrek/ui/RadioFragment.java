@@ -152,9 +152,9 @@ public class RadioFragment extends Fragment implements RadioView {
     private void setSongTitle(TextView textView, List<String> currentSong) {
         String title = "";
         if (currentSong != null && !currentSong.isEmpty()){
-            String titleAndAviatorName = currentSong.get(0);
-            if (titleAndAviatorName != null){
-                title = titleAndAviatorName.trim();
+            String titleAndArtistName = currentSong.get(0);
+            if (titleAndArtistName != null){
+                title = titleAndArtistName.trim();
             }
         }
 

@@ -53,11 +53,9 @@ public class TaskResultsObserver implements TaskObserver {
      */
     private void notifyClients(long taskId, Bundle result) {
         // Iterate over a copy, clients may be unsubscribed while notifying
-        for (OnTaskResultsReadyListener onReady : new ArrayList<>(mClients.get(taskId))) {
-            boolean result1 = onReady.onReady(taskId, result, onReady.getTaskResultHandler());
-
-            if (result1) {
-                unSubscribe(taskId, onReady);
+        for (OnTaskResultsReadyListener client : new ArrayList<>(mClients.get(taskId))) {
+            if (client.onReady(taskId, result, client.getTaskResultHandler())) {
+                unSubscribe(taskId, client);
             }
         }
     }

@@ -16,7 +16,7 @@ import android.content.Intent;
 public class CommunicationIntentService extends IntentService {
     private final static String TAG = CommunicationIntentService.class.getSimpleName();
 
-    private TaskExecutor mCommunicationWrapper;
+    private TaskExecutor mTaskExecutor;
 
     public CommunicationIntentService() {
         super(TAG);
@@ -24,9 +24,9 @@ public class CommunicationIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (mCommunicationWrapper == null) {
-            mCommunicationWrapper = new TaskExecutor();
+        if (mTaskExecutor == null) {
+            mTaskExecutor = new TaskExecutor();
         }
-        mCommunicationWrapper.handleIntent(intent);
+        mTaskExecutor.handleIntent(intent);
     }
 }

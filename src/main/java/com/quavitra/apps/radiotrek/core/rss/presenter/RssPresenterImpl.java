@@ -23,9 +23,9 @@ public class RssPresenterImpl implements RssPresenter {
     @Override
     public void loadCachedFeed() {
         // When nothing is cached, the view gets no callback and keeps its current state.
-        RssFeed cashedRss = Rss.getCashedRss(mContext);
-        if (cashedRss != null) {
-            mRssView.onLoadingCompleted(cashedRss);
+        RssFeed cachedRss = Rss.getCachedRss(mContext);
+        if (cachedRss != null) {
+            mRssView.onLoadingCompleted(cachedRss);
         }
     }
 

@@ -127,7 +127,7 @@ public abstract class BaseAnimation implements Animation {
      * by the entity's current size.
      */
     protected void addTarget(int entityIndex, float targetX, float targetY, float targetWidth, float targetHeight,
-                             float targetCenterX, float targetCenterY, float targetAngle, float targetRounderX, float targetRounderY) {
+                             float targetCenterX, float targetCenterY, float targetAngle, float targetRoundX, float targetRoundY) {
         Entity entity = getEntities().get(entityIndex);
         if (shouldAddInterpolator(targetX))
             mInterpolations.put(entityIndex, new XInterpolator(entity, entity.getX(), targetX, mWidth));
@@ -143,12 +143,12 @@ public abstract class BaseAnimation implements Animation {
             mInterpolations.put(entityIndex, new CenterYInterpolator(entity, entity.getCenterY(), targetCenterY));
         if (shouldAddInterpolator(targetAngle))
             mInterpolations.put(entityIndex, new AngleInterpolator(entity, entity.getAngle(), targetAngle));
-        if (shouldAddInterpolator(targetRounderX))
+        if (shouldAddInterpolator(targetRoundX))
             mInterpolations.put(entityIndex, new RxInterpolator(entity, entity.getRoundX(),
-                    ((shouldAddInterpolator(targetWidth) ? targetWidth : entity.getWidth()) * targetRounderX) / 320));
-        if (shouldAddInterpolator(targetRounderY))
+                    ((shouldAddInterpolator(targetWidth) ? targetWidth : entity.getWidth()) * targetRoundX) / 320));
+        if (shouldAddInterpolator(targetRoundY))
             mInterpolations.put(entityIndex, new RyInterpolator(entity, entity.getRoundY(),
-                    ((shouldAddInterpolator(targetHeight) ? targetHeight : entity.getHeight()) * targetRounderY) / 320));
+                    ((shouldAddInterpolator(targetHeight) ? targetHeight : entity.getHeight()) * targetRoundY) / 320));
     }
 
     protected void addTarget(int entityIndex, EntityProperty target) {

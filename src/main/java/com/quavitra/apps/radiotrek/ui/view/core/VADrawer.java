@@ -79,7 +79,7 @@ public class VADrawer implements DrawerObject {
     }
 
     @Override
-    public void measureSize(float width, float height, float viewWidth, float viewHeight) {
+    public void measureSize(float width, float height, float horizontalPadding, float verticalPadding) {
         mWidth = width;
         mHeight = height;
 

@@ -13,7 +13,7 @@ public abstract class BaseEntity implements Entity {
     private RectF mRect;
     private Paint mPaint;
     private float mX;
-    public float mY;
+    private float mY;
     private float mHeight;
     private float mWidth;
     private float mAngle;
@@ -30,8 +30,8 @@ public abstract class BaseEntity implements Entity {
     }
 
     @Override
-    public void setAngleDx(float mAngleDx) {
-        this.mAngleDx = mAngleDx;
+    public void setAngleDx(float angleDx) {
+        this.mAngleDx = angleDx;
     }
 
     /**
@@ -48,14 +48,14 @@ public abstract class BaseEntity implements Entity {
 
 
     @Override
-    public void setY(float mY) {
-        this.mY = mY;
+    public void setY(float y) {
+        this.mY = y;
         updatePosition();
     }
 
     @Override
-    public void setX(float mX) {
-        this.mX = mX;
+    public void setX(float x) {
+        this.mX = x;
         updatePosition();
     }
 
@@ -134,8 +134,8 @@ public abstract class BaseEntity implements Entity {
     }
 
     @Override
-    public void setHeight(float mHeight) {
-        this.mHeight = mHeight;
+    public void setHeight(float height) {
+        this.mHeight = height;
         updatePosition();
     }
 

@@ -11,7 +11,7 @@ public interface DrawerObject {
     /**
      * VADrawer sizes itself from width and height and restarts its animation here.
      */
-    void measureSize(float width, float height, float viewWidth, float viewHeight);
+    void measureSize(float width, float height, float horizontalPadding, float verticalPadding);
 
     void draw(Canvas canvas);
 

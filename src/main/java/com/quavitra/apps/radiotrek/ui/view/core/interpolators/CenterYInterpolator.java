@@ -6,8 +6,8 @@ import com.quavitra.apps.radiotrek.ui.view.core.base.Entity;
  * Moves the entity's center Y at the default velocity, one unit per unit of dt.
  */
 public class CenterYInterpolator extends EntityBaseInterpolator {
-    public CenterYInterpolator(Entity mEntity, float mValue, float mTarget) {
-        super(mEntity, mValue, mTarget);
+    public CenterYInterpolator(Entity entity, float value, float target) {
+        super(entity, value, target);
     }
 
     @Override

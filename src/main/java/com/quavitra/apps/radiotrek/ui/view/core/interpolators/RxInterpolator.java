@@ -6,8 +6,8 @@ import com.quavitra.apps.radiotrek.ui.view.core.base.Entity;
  * Animates the entity's round X at the default velocity of one per unit of dt.
  */
 public class RxInterpolator extends EntityBaseInterpolator {
-    public RxInterpolator(Entity mEntity, float mValue, float mTarget) {
-        super(mEntity, mValue, mTarget);
+    public RxInterpolator(Entity entity, float value, float target) {
+        super(entity, value, target);
     }
 
     @Override
