@@ -84,9 +84,9 @@ public class StreamingService extends Service {
         public void onCallStateChanged(int state, String incomingNumber) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
-                    // Player status 2 or 4: playback is active
-                    if (getPlayerStatus() == 2
-                            || getPlayerStatus() == 4) {
+                    // Playing or reconnecting: playback is active
+                    if (getPlayerStatus() == PlayerStatusListener.PLAYING
+                            || getPlayerStatus() == PlayerStatusListener.LOST_CONNECTION_RECONNECTING) {
                         handleCall();
                         mWasPlayingWhenCalled = true;
                     }
@@ -216,7 +216,7 @@ public class StreamingService extends Service {
         builder.setContentTitle(getApplicationContext().getString(R.string.app_name));
 
         // Notification channels exist only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channelID = this.createNotificationChannel(channelID, "radio");
             builder.setChannelId(channelID);
         }
@@ -305,7 +305,7 @@ public class StreamingService extends Service {
         return START_NOT_STICKY;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void cancelNotification(Context context, boolean dismiss, final String action) {
         if (dismiss) {
             // Below Lollipop the notification is removed. From Lollipop on, it is replaced with

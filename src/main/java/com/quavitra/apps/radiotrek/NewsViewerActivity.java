@@ -38,7 +38,7 @@ public class NewsViewerActivity extends AppCompatActivity {
         mWebView = (WebView) findViewById(R.id.news_viewer_webview);
         mLoadingView = (VaView) findViewById(R.id.loading_indicator);
 
-        mLoadingView.setState(1);
+        mLoadingView.setState(VaView.STATE_LOADING);
 
         openPage(mWebView, getIntent());
     }

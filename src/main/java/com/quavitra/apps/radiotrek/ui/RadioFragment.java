@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.quavitra.apps.internetradio.player.PlayerStatusListener;
 import com.quavitra.apps.radiotrek.R;
 import com.quavitra.apps.radiotrek.core.radio.presenter.RadioPresenterImpl;
 import com.quavitra.apps.radiotrek.core.radio.view.RadioView;
@@ -182,14 +183,14 @@ public class RadioFragment extends Fragment implements RadioView {
     private void updateUI(int status) {
         Log.d(TAG, "incoming status : " + status);
         mVaView.setState(status);
-        // 6: no internet connection; fall back to the stopped state (0) after a delay
-        if (status == 6) {
-            // After 1000 ms the view falls back to state 0 through updateUI. The fall-back is
+        // No internet connection: fall back to the stopped state after a delay
+        if (status == PlayerStatusListener.START_PLAYING_WITH_NO_INTERNET_CONNECTION) {
+            // After 1000 ms the view falls back to STOPPED through updateUI. The fall-back is
             // posted before the message is shown.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    updateUI(0);
+                    updateUI(PlayerStatusListener.STOPPED);
                 }
             }, DELAY_MILLIS);
             // Needs an attached activity. getActivity() returns null after the fragment is

@@ -6,6 +6,7 @@ import android.os.ResultReceiver;
 import android.util.Log;
 import android.webkit.URLUtil;
 
+import com.quavitra.framework.communication.tasks.handlers.TaskHandlerConstants;
 import com.quavitra.framework.communication.utils.ParcelableEntry;
 import com.quavitra.framework.connectivity.SSLTool;
 
@@ -137,8 +138,8 @@ public class TaskExecutor implements IntentExecutor {
     @Override
     public void broadcastResponse(ResultReceiver resultReceiver, int taskType, int responseCode, String response) {
         Bundle bundle = new Bundle();
-        bundle.putInt("KEY_RESPONSE_CODE", responseCode);
-        bundle.putString("KEY_RESPONSE", response);
+        bundle.putInt(TaskHandlerConstants.KEY_RESPONSE_CODE, responseCode);
+        bundle.putString(TaskHandlerConstants.KEY_RESPONSE, response);
 
         resultReceiver.send(taskType, bundle);
     }

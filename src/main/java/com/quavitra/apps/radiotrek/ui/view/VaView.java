@@ -111,7 +111,7 @@ public class VaView extends View implements ActivityLifecycleListener {
         return mVaDrawer.getState();
     }
 
-    // Calls setLayerType(1 = software layer, null) via reflection
+    // Calls setLayerType(LAYER_TYPE_SOFTWARE, null) via reflection
     private void setLayerTypeSoftware() {
         // If setLayerType is not found the view keeps its default layer; other reflection failures
         // are only printed.
@@ -120,7 +120,7 @@ public class VaView extends View implements ActivityLifecycleListener {
             params[0] = int.class;
             params[1] = Paint.class;
             Method method = getClass().getMethod("setLayerType", params);
-            method.invoke(this, 1, null);
+            method.invoke(this, LAYER_TYPE_SOFTWARE, null);
         } catch (NoSuchMethodException e) {
             //ignore
         } catch (IllegalArgumentException e) {

@@ -51,30 +51,31 @@ public class RadioPresenterImpl implements RadioPresenter {
 
     @Override
     public void playerButtonClick() {
-        // Before the service is bound the click is remembered and status 1 is shown;
+        // Before the service is bound the click is remembered and LOADING is shown;
         // onServiceConnected replays it.
         if (mService == null) {
             mRequiredPendingAction = true;
-            updateStatus(1);
+            updateStatus(PlayerStatusListener.LOADING);
             return;
         }
 
         mRequiredPendingAction = false;
 
-        // Statuses 0 and 6 start playback, 1, 2, 4 and 5 stop it, and any other value is ignored.
+        // STOPPED and no connection start playback, the other statuses stop it, and any other
+        // value is ignored.
         switch (mService.getPlayerStatus()) {
-            case 0:
+            case PlayerStatusListener.STOPPED:
                 playRadio();
                 break;
 
-            case 1:
-            case 2:
-            case 4:
-            case 5:
+            case PlayerStatusListener.LOADING:
+            case PlayerStatusListener.PLAYING:
+            case PlayerStatusListener.LOST_CONNECTION_RECONNECTING:
+            case PlayerStatusListener.PHONE_CALL:
                 stopRadio();
                 break;
 
-            case 6:
+            case PlayerStatusListener.START_PLAYING_WITH_NO_INTERNET_CONNECTION:
                 playRadio();
                 break;
         }
@@ -128,17 +129,17 @@ public class RadioPresenterImpl implements RadioPresenter {
 
         mRadioView.onRadioStatusChange(state);
 
-        // Status 2 starts the schedule polling; 0, 4, 5 and 6 stop it and clear the schedule;
-        // other statuses leave the timer as it is.
+        // PLAYING starts the schedule polling; STOPPED, reconnecting, a phone call and no
+        // connection stop it and clear the schedule; other statuses leave the timer as it is.
         switch (state) {
-            case 2:
+            case PlayerStatusListener.PLAYING:
                 startTimer();
                 break;
 
-            case 0:
-            case 4:
-            case 5:
-            case 6:
+            case PlayerStatusListener.STOPPED:
+            case PlayerStatusListener.LOST_CONNECTION_RECONNECTING:
+            case PlayerStatusListener.PHONE_CALL:
+            case PlayerStatusListener.START_PLAYING_WITH_NO_INTERNET_CONNECTION:
                 stopTimer();
                 break;
         }

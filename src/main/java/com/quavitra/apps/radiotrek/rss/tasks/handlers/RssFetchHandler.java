@@ -7,6 +7,7 @@ import com.quavitra.apps.radiotrek.rss.Rss;
 import com.quavitra.apps.radiotrek.rss.reader.RssFeed;
 import com.quavitra.apps.radiotrek.rss.reader.RssReader;
 import com.quavitra.framework.communication.tasks.handlers.AbstractTaskHandler;
+import com.quavitra.framework.communication.tasks.handlers.TaskHandlerConstants;
 import com.quavitra.framework.communication.tasks.handlers.TaskResultListener;
 
 import java.io.IOException;
@@ -23,8 +24,8 @@ public class RssFetchHandler extends AbstractTaskHandler {
 
     @Override
     public boolean onReady(long id, Bundle dataBundle, TaskResultListener listener) {
-        int responseCode = dataBundle.getInt("KEY_RESPONSE_CODE");
-        String response = dataBundle.getString("KEY_RESPONSE");
+        int responseCode = dataBundle.getInt(TaskHandlerConstants.KEY_RESPONSE_CODE);
+        String response = dataBundle.getString(TaskHandlerConstants.KEY_RESPONSE);
 
         // Any status other than 200 reports an error and skips parsing. A missing key reads as 0,
         // so it lands here too.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.google.gson.JsonParseException;
 import com.quavitra.framework.communication.tasks.handlers.AbstractTaskHandler;
+import com.quavitra.framework.communication.tasks.handlers.TaskHandlerConstants;
 import com.quavitra.framework.communication.tasks.handlers.TaskResultListener;
 
 public class SchedulingFetchHandler extends AbstractTaskHandler {
@@ -18,8 +19,8 @@ public class SchedulingFetchHandler extends AbstractTaskHandler {
     @Override
     public boolean onReady(long id, Bundle dataBundle, TaskResultListener listener) {
         // A missing response code key reads as 0 and is treated like any other non-200 status.
-        int responseCode = dataBundle.getInt("KEY_RESPONSE_CODE");
-        String response = dataBundle.getString("KEY_RESPONSE");
+        int responseCode = dataBundle.getInt(TaskHandlerConstants.KEY_RESPONSE_CODE);
+        String response = dataBundle.getString(TaskHandlerConstants.KEY_RESPONSE);
 
         if (responseCode != 200) {
             listener.onError("Incorrect response code.");

@@ -145,10 +145,10 @@ public abstract class BaseAnimation implements Animation {
             mInterpolations.put(entityIndex, new AngleInterpolator(entity, entity.getAngle(), targetAngle));
         if (shouldAddInterpolator(targetRoundX))
             mInterpolations.put(entityIndex, new RxInterpolator(entity, entity.getRoundX(),
-                    ((shouldAddInterpolator(targetWidth) ? targetWidth : entity.getWidth()) * targetRoundX) / 320));
+                    ((shouldAddInterpolator(targetWidth) ? targetWidth : entity.getWidth()) * targetRoundX) / Entity.BASE_SIZE));
         if (shouldAddInterpolator(targetRoundY))
             mInterpolations.put(entityIndex, new RyInterpolator(entity, entity.getRoundY(),
-                    ((shouldAddInterpolator(targetHeight) ? targetHeight : entity.getHeight()) * targetRoundY) / 320));
+                    ((shouldAddInterpolator(targetHeight) ? targetHeight : entity.getHeight()) * targetRoundY) / Entity.BASE_SIZE));
     }
 
     protected void addTarget(int entityIndex, EntityProperty target) {

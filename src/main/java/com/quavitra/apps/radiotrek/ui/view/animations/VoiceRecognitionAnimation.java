@@ -30,10 +30,9 @@ public class VoiceRecognitionAnimation extends BaseAnimation {
     @Override
     public void startAnimation(float innerWidth, float innerHeight) {
         super.startAnimation(innerWidth, innerHeight);
-        // mHeightCoef scales bar height with the view: 320 high gives 1.
-        float value = innerHeight / 320;
-        mHeightCoef = value;
-        value = innerHeight / 4;
+        // mHeightCoef scales bar height with the view: BASE_SIZE high gives 1.
+        mHeightCoef = innerHeight / Entity.BASE_SIZE;
+        float value = innerHeight / 4;
         float coef = 2.5f;
         // Each entry reduces to coef/4 whatever the height: 0.625, 0.875, 0.625, 0.375, 0.625,
         // 0.875, 0.625. setRmsd reads them by entity index.

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.Log;
 
+import com.quavitra.apps.radiotrek.ui.view.VaView;
 import com.quavitra.apps.radiotrek.ui.view.animations.Animation;
 import com.quavitra.apps.radiotrek.ui.view.animations.DefaultAnimation;
 import com.quavitra.apps.radiotrek.ui.view.animations.ListeningAnimation;
@@ -139,22 +140,22 @@ public class VADrawer implements DrawerObject {
         }
         Log.d(TAG, "State: " + state);
         switch (state) {
-            case 0:
+            case VaView.STATE_VA:
                 mCurrentAnimation = new DefaultAnimation();
                 break;
-            case 1:
+            case VaView.STATE_LOADING:
                 mCurrentAnimation = new LoadingAnimation();
                 break;
-            case 2:
+            case VaView.STATE_WAVES:
                 mCurrentAnimation = new ListeningAnimation();
                 break;
-            case 3:
+            case VaView.STATE_MICROPHONE:
                 mCurrentAnimation = new MicrophoneAnimation();
                 break;
-            case 4:
+            case VaView.STATE_SPEAKING:
                 mCurrentAnimation = new SpeakingAnimation();
                 break;
-            case 5:
+            case VaView.STATE_RMS_CHANGED:
                 mCurrentAnimation = new VoiceRecognitionAnimation();
                 break;
 
@@ -195,13 +196,13 @@ public class VADrawer implements DrawerObject {
     }
 
     /**
-     * Any positive level switches to state 5 once, and the guard keeps later levels from
+     * Any positive level switches to STATE_RMS_CHANGED once, and the guard keeps later levels from
      * restarting it. A level of zero or less goes to the current animation, so one must already be
      * set.
      */
     public void onRmsChanged(float rmsdB) {
-        if (rmsdB > 0 && getState() != 5) {
-            setState(5);
+        if (rmsdB > 0 && getState() != VaView.STATE_RMS_CHANGED) {
+            setState(VaView.STATE_RMS_CHANGED);
         }
 
         mCurrentAnimation.setRmsd(rmsdB);

@@ -5,8 +5,8 @@ import com.quavitra.apps.radiotrek.ui.view.core.base.Entity;
 public class XInterpolator extends EntityBaseInterpolator {
     public XInterpolator(Entity entity, float value, float target, float velocity) {
         super(entity, value, target);
-        // Velocity is divided by 320, so a velocity of 960 moves 3 units per unit of dt.
-        setVelocity(velocity / (320));
+        // Velocity is divided by BASE_SIZE (320), so a velocity of 960 moves 3 units per unit of dt.
+        setVelocity(velocity / Entity.BASE_SIZE);
     }
 
     @Override
