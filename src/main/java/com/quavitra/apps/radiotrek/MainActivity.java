@@ -62,10 +62,10 @@ public class MainActivity extends AppCompatActivity {
      * mViewPager being set here.
      */
     private void setupUI(Bundle savedState) {
-        mViewPager = (ViewPager) findViewById(R.id.fragment_container);
+        mViewPager = findViewById(R.id.fragment_container);
         mFragmentFactory = new FragmentFactory(new ContextResourceHelper(getApplicationContext()));
         mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager(), mFragmentFactory);
-        mViewPager.setAdapter((ScreenSlidePagerAdapter) mPagerAdapter);
+        mViewPager.setAdapter(mPagerAdapter);
     }
 
     /**

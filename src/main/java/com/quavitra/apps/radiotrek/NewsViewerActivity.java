@@ -34,9 +34,9 @@ public class NewsViewerActivity extends AppCompatActivity {
             return;
         }
 
-        mRootLayout = (RelativeLayout) findViewById(R.id.rl_root_layout);
-        mWebView = (WebView) findViewById(R.id.news_viewer_webview);
-        mLoadingView = (VaView) findViewById(R.id.loading_indicator);
+        mRootLayout = findViewById(R.id.rl_root_layout);
+        mWebView = findViewById(R.id.news_viewer_webview);
+        mLoadingView = findViewById(R.id.loading_indicator);
 
         mLoadingView.setState(VaView.STATE_LOADING);
 

@@ -47,10 +47,10 @@ public class RadioFragment extends Fragment implements RadioView {
                 false
         );
 
-        mCurrentSong = (TextView) rootView.findViewById(R.id.radio_player_current_song);
-        mNextSong = (TextView) rootView.findViewById(R.id.radio_player_next_song);
+        mCurrentSong = rootView.findViewById(R.id.radio_player_current_song);
+        mNextSong = rootView.findViewById(R.id.radio_player_next_song);
 
-        mVaView = (VaView) rootView.findViewById(R.id.radio_player_button);
+        mVaView = rootView.findViewById(R.id.radio_player_button);
         mVaView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

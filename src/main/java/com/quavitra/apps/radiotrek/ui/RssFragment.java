@@ -44,16 +44,16 @@ public class RssFragment extends Fragment implements RssView, SwipeRefreshLayout
         // A new presenter is made each time the view is created, so each recreated view gets fresh
         // presenter state.
         mRssPresenter = new RssPresenterImpl(applicationContext, this);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.dialogRecyclerView);
+        RecyclerView recyclerView = rootView.findViewById(R.id.dialogRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(applicationContext));
         // Built with the application context so the adapter does not hold the activity.
         mRecycleViewAdapter = new RssRecyclerAdapter(getActivity().getApplicationContext(), mRssPresenter);
         recyclerView.setAdapter(mRecycleViewAdapter);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.refresh_layout);
         setupSwipeRefreshLayout(mSwipeRefreshLayout);
 
-        mTvNoData = (TextView) rootView.findViewById(R.id.rss_tv_no_data);
+        mTvNoData = rootView.findViewById(R.id.rss_tv_no_data);
         return rootView;
     }
 

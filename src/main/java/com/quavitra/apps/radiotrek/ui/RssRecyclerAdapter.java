@@ -30,10 +30,10 @@ public class RssRecyclerAdapter extends RecyclerView.Adapter<RssRecyclerAdapter.
 
         public ViewHolder(View rootView) {
             super(rootView);
-            mRssRootView = (CardView) rootView.findViewById(R.id.rssRootItem);
-            mRssTitleTextView = (TextView) rootView.findViewById(R.id.rssItemTitle);
-            mRssDescriptionTextView = (TextView) rootView.findViewById(R.id.rssItemDesc);
-            mRssDateTextView = (TextView) rootView.findViewById(R.id.rssItemDate);
+            mRssRootView = rootView.findViewById(R.id.rssRootItem);
+            mRssTitleTextView = rootView.findViewById(R.id.rssItemTitle);
+            mRssDescriptionTextView = rootView.findViewById(R.id.rssItemDesc);
+            mRssDateTextView = rootView.findViewById(R.id.rssItemDate);
         }
     }
 
@@ -78,8 +78,7 @@ public class RssRecyclerAdapter extends RecyclerView.Adapter<RssRecyclerAdapter.
     public RssRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rss_viewer_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

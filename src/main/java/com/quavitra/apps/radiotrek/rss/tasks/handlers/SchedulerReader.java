@@ -20,9 +20,6 @@ public class SchedulerReader {
      */
     public static List<List<String>> read(String json){
         Type listType = new TypeToken<List<List<String>>>(){}.getType();
-        List<List<String>> scheduling = null;
-        Gson gson = new Gson();
-        scheduling = gson.fromJson(json, listType);
-        return scheduling;
+        return new Gson().fromJson(json, listType);
     }
 }

@@ -10,12 +10,11 @@ public class DefaultAnimation extends BaseAnimation {
 
     @Override
     protected void onMeasureElementsSize(float innerWidth, float innerHeight) {
-        float parentWidth = innerWidth;
         // Width is split into n+3 slots: 7 entities across 700 gives 70 per widget and a
         // backOffset of 70/8 = 8.75.
-        float widgetWidth = parentWidth / (getEntities().size() + 3);
+        float widgetWidth = innerWidth / (getEntities().size() + 3);
         float backOffset = widgetWidth / (getEntities().size() + 1);
-        float parentCenterX = parentWidth / 2;
+        float parentCenterX = innerWidth / 2;
         float parentCenterY = innerHeight / 2;
 
         float parentMaxHeight = innerHeight * 0.72f;

@@ -18,15 +18,12 @@ public class MicrophoneAnimation extends BaseAnimation {
      */
     @Override
     protected void onMeasureElementsSize(float innerWidth, float innerHeight) {
-        float parentWidth = innerWidth;
-        float parentHeight = innerHeight;
-
-        float parentCenterX = parentWidth / 2;
-        float parentCenterY = parentHeight / 2;
+        float parentCenterX = innerWidth / 2;
+        float parentCenterY = innerHeight / 2;
 
         float coef = 2.5f;
-        float micWidth = parentWidth / 5;
-        float micHeight = parentHeight / coef;
+        float micWidth = innerWidth / 5;
+        float micHeight = innerHeight / coef;
 
         float micX = parentCenterX - micWidth / 2;
         float micY = parentCenterY - micHeight;

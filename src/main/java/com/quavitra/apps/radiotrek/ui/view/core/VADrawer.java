@@ -42,8 +42,7 @@ public class VADrawer implements DrawerObject {
      * Fixed step handed to the animation on each update, independent of real elapsed time.
      */
     private float mDelta = 0.017f;
-    private final int
-            SCALE_SHADOW_COLOR = new Color().argb(80, 0, 0, 0);
+    private final int SCALE_SHADOW_COLOR = Color.argb(80, 0, 0, 0);
     private final BaseOval mOvalBackground;
 
 
@@ -58,13 +57,13 @@ public class VADrawer implements DrawerObject {
 
     private void init() {
         // Creation order is draw order, so red is drawn first and purple last, on top.
-        mShape1Red = createRoundRectangle(new Color().argb(220,255,74,81));
-        mShape2Orange = createRoundRectangle(new Color().argb(220,249,169,75));
-        mShape3Yellow = createRoundRectangle(new Color().argb(220, 253, 241, 77));
-        mShape4Green = createRoundRectangle(new Color().argb(220, 78, 196, 143));
-        mShape5Blue = createRoundRectangle(new Color().argb(220, 84, 188, 232));
-        mShape6DarkBlue = createRoundRectangle(new Color().argb(220, 88, 90, 168));
-        mShape7Purple = createRoundRectangle(new Color().argb(220, 133, 87, 167));
+        mShape1Red = createRoundRectangle(Color.argb(220,255,74,81));
+        mShape2Orange = createRoundRectangle(Color.argb(220,249,169,75));
+        mShape3Yellow = createRoundRectangle(Color.argb(220, 253, 241, 77));
+        mShape4Green = createRoundRectangle(Color.argb(220, 78, 196, 143));
+        mShape5Blue = createRoundRectangle(Color.argb(220, 84, 188, 232));
+        mShape6DarkBlue = createRoundRectangle(Color.argb(220, 88, 90, 168));
+        mShape7Purple = createRoundRectangle(Color.argb(220, 133, 87, 167));
     }
 
     private Shape createRoundRectangle(int color){
