@@ -40,11 +40,11 @@ class RadioExoPlayerImpl implements RadioMediaPlayer, com.google.android.exoplay
         // cleared the field.
         if (mMediaPlayer == null) {
             // Create a default TrackSelector
-            AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+            AdaptiveTrackSelection.Factory trackSelectionFactory =
                     new AdaptiveTrackSelection.Factory();
 
             DefaultTrackSelector trackSelector =
-                    new DefaultTrackSelector(mContext, videoTrackSelectionFactory);
+                    new DefaultTrackSelector(mContext, trackSelectionFactory);
 
             mMediaPlayer = new SimpleExoPlayer.Builder(mContext)
                     .setTrackSelector(trackSelector)

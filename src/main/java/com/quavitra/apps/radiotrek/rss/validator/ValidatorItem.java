@@ -8,7 +8,7 @@ import android.content.Intent;
 public interface ValidatorItem {
 
     /**
-     * Check if extra item exports in intent.
+     * Check if extra item exists in intent.
      *
      * @param intent   must be not null.
      * @param extraKey must be not null.
